@@ -70,7 +70,7 @@ public class WebviewActivity extends AppCompatActivity {
                         if (requestcode.equals("SUCCESS")) {
                             JSONObject jsonObject = response.optJSONObject("bal");
                             String bal = jsonObject.optString("balance");
-                            getSharedPreferences(String.valueOf(sharedPreferences), Context.MODE_PRIVATE).edit().putString("balance", bal).apply();
+                            getSharedPreferences(mypreference, Context.MODE_PRIVATE).edit().putString("balance", bal).apply();
                             SweetAlertDialog alertDialog = new SweetAlertDialog(WebviewActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                                     .setTitleText("Points Credited !");
                             alertDialog.show();

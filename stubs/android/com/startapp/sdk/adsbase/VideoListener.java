@@ -1,0 +1,6 @@
+// Stand-in for the StartApp SDK (not served): no ad ever loads and nothing is shown.
+package com.startapp.sdk.adsbase;
+
+public interface VideoListener {
+    void onVideoCompleted();
+}

@@ -106,6 +106,11 @@ public abstract class AppTest {
         return next(login, MainActivity.class);
     }
 
+    /** The view of the fragment that the main screen shows. */
+    static View home(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
     /** The SweetAlertDialog shown last, or null. */
     static SweetAlertDialog alert() {
         SweetAlertDialog last = null;

@@ -15,10 +15,6 @@ import org.junit.Test;
 
 public class DashboardTest extends AppTest {
 
-    private static View home(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-    }
-
     @Test
     public void dashboardGreetsTheUserWithBalanceAndHeaderMessage() throws Exception {
         String phone = newUser();

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,10 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class EarnTest extends AppTest {
 
-    private static View tile(MainActivity main, int id) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(id);
-    }
-
     private static View firstRow(final Activity activity, int recyclerId) throws InterruptedException {
         final RecyclerView list = activity.findViewById(recyclerId);
         waitFor(() -> list.getChildCount() > 0);
@@ -42,7 +37,7 @@ public class EarnTest extends AppTest {
     @Test
     public void aWebPageKeptOpenForItsTimerIsCredited() throws Exception {
         MainActivity main = login(newUser());
-        tile(main, R.id.spinbtn).performClick();
+        home(main).findViewById(R.id.spinbtn).performClick();
         WeburlActivity pages = next(main, WeburlActivity.class);
         View row = firstRow(pages, R.id.recycler_view);
         assertEquals("Today's deals", text(row, R.id.title));
@@ -57,7 +52,7 @@ public class EarnTest extends AppTest {
     @Test
     public void aVideoWatchedForItsTimerIsCreditedAndTheBalanceBroadcast() throws Exception {
         MainActivity main = login(newUser());
-        tile(main, R.id.videoact).performClick();
+        home(main).findViewById(R.id.videoact).performClick();
         VideoDashbordActivity videos = next(main, VideoDashbordActivity.class);
         View row = firstRow(videos, R.id.recycler_view);
         assertEquals("How points work", text(row, R.id.tvTitle));
@@ -83,7 +78,7 @@ public class EarnTest extends AppTest {
     }
 
     private static ActivityController<FragHolderActivity> offers(MainActivity main) {
-        tile(main, R.id.offerwallact).performClick();
+        home(main).findViewById(R.id.offerwallact).performClick();
         return open(main, FragHolderActivity.class);
     }
 

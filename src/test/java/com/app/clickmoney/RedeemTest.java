@@ -16,13 +16,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class RedeemTest extends AppTest {
 
-    private static View tile(MainActivity main, int id) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(id);
-    }
-
     /** Opens the first reward's dialog and sends a request for it. */
     private static void redeemFirst(MainActivity main) throws InterruptedException {
-        tile(main, R.id.redeem).performClick();
+        home(main).findViewById(R.id.redeem).performClick();
         WithdrawActivity rewards = next(main, WithdrawActivity.class);
         final RecyclerView grid = rewards.findViewById(R.id.recycler_view);
         waitFor(() -> grid.getChildCount() == 2);
@@ -58,7 +54,7 @@ public class RedeemTest extends AppTest {
     public void pointHistoryListsTheUsersCredits() throws Exception {
         MainActivity main = login(newUser());
         get("https://backend.example/webservices/daily_points.php?user_id=" + Util.getStringPreferences(main, "UserId", ""));
-        tile(main, R.id.history).performClick();
+        home(main).findViewById(R.id.history).performClick();
         PointHistory history = next(main, PointHistory.class);
         final ListView list = history.findViewById(R.id.list);
         waitFor(() -> list.getCount() == 1);

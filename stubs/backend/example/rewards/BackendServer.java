@@ -53,12 +53,11 @@ public class BackendServer {
         }
     }
 
-    private String addUser(JsonObject user) {
+    private void addUser(JsonObject user) {
         String id = String.valueOf(1001 + users.size());
         users.put(id, user);
         balances.put(id, 0);
         history.put(id, new ArrayList<JsonObject>());
-        return id;
     }
 
     private static JsonObject json(String... keysAndValues) {
@@ -113,7 +112,7 @@ public class BackendServer {
                 return json("status", "FAILED", "msg", "This email is already registered");
             }
         }
-        addUser(json("name", p.get("name"), "phone", p.get("phone"), "email", p.get("email"),
+        addUser(json("name", p.getOrDefault("name", ""), "phone", p.get("phone"), "email", p.get("email"),
                 "password", p.get("password"), "user_img", ""));
         return json("status", "SUCCESS", "msg", "Account created, please log in");
     }

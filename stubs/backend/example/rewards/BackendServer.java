@@ -209,7 +209,13 @@ public class BackendServer {
                 return lists(seed.getAsJsonArray("videos"));
             case "/service/webservices/taskList.php":
                 JsonObject tasks = json("error", "false");
-                tasks.add("appList", seed.getAsJsonArray("apps"));
+                JsonArray apps = new JsonArray();
+                for (JsonElement app : seed.getAsJsonArray("apps")) {
+                    if (!done.contains("App install|" + p.get("userId") + "|" + text(app.getAsJsonObject(), "app_id"))) {
+                        apps.add(app);
+                    }
+                }
+                tasks.add("appList", apps);
                 return tasks;
         }
         String user = null;

@@ -14,7 +14,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +36,7 @@ public class PointHistory extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         JSONArray jsonArray = response.optJSONArray("lists");
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.optJSONObject(i);
                             Map<String, String> row = new HashMap<String, String>();
                             row.put("title", jsonObject.optString("title"));
@@ -54,7 +53,7 @@ public class PointHistory extends AppCompatActivity {
                 Toast.makeText(PointHistory.this, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(this).add(jsonObjReq);
+        Util.requestQueue(this).add(jsonObjReq);
     }
 
     @Override

@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -154,6 +153,7 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.ViewHolder
 
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(itemView.getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                                             }
 
                                         }
@@ -192,7 +192,7 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.ViewHolder
                             };
 
 
-                            RequestQueue requestQueue = Volley.newRequestQueue(itemView.getContext());
+                            RequestQueue requestQueue = Util.requestQueue(itemView.getContext());
                             requestQueue.add(postRequest);
 
 

@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.startapp.sdk.ads.banner.Mrec;
@@ -108,10 +107,11 @@ public class SpinActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(SpinActivity.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         });
         // Adding request to request queue
-        Volley.newRequestQueue(this).add(jsonObjRequest);
+        Util.requestQueue(this).add(jsonObjRequest);
 
     }
 
@@ -134,10 +134,12 @@ public class SpinActivity extends AppCompatActivity {
                         String user_balance = response.optString("balance");
                         String message = response.optString("msg");
 
-                        SweetAlertDialog pDialog = new SweetAlertDialog(SpinActivity.this, SweetAlertDialog.SUCCESS_TYPE);
+                        SweetAlertDialog pDialog = new SweetAlertDialog(SpinActivity.this, err_code.equals("true") ? SweetAlertDialog.ERROR_TYPE : SweetAlertDialog.SUCCESS_TYPE);
                         pDialog.setTitleText(message);
                         pDialog.show();
-                        updateBalance(user_balance);
+                        if (!err_code.equals("true")) {
+                            updateBalance(user_balance);
+                        }
 
                            checklimit();
 
@@ -155,7 +157,7 @@ public class SpinActivity extends AppCompatActivity {
             }
         });
         // Adding request to request queue
-        Volley.newRequestQueue(context).add(jsonObjRequest);
+        Util.requestQueue(context).add(jsonObjRequest);
     }
 
     ///function random index///
@@ -344,7 +346,7 @@ public class SpinActivity extends AppCompatActivity {
                     }
                 });
                 // Adding request to request queue
-                Volley.newRequestQueue(SpinActivity.this).add(jsonObjRequest);
+                Util.requestQueue(SpinActivity.this).add(jsonObjRequest);
 
             }
         });

@@ -14,7 +14,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.clickmoney.adapters.WebAdapter;
 import com.app.clickmoney.model.WebModel;
 
@@ -38,7 +37,7 @@ public class WeburlActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         JSONArray jsonArray = response.optJSONArray("lists");
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             webList.add(new WebModel(jsonArray.optJSONObject(i)));
                         }
                         Dialog.dismiss();
@@ -51,7 +50,7 @@ public class WeburlActivity extends AppCompatActivity {
                 Toast.makeText(WeburlActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(this).add(jsonObjReq);
+        Util.requestQueue(this).add(jsonObjReq);
     }
 
     @Override

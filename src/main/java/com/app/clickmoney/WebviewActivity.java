@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -24,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.StartAppAd;
@@ -86,7 +86,7 @@ public class WebviewActivity extends AppCompatActivity {
 
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Util.requestQueue(this);
         requestQueue.add(jsonObjReq);
 
     }
@@ -121,7 +121,7 @@ public class WebviewActivity extends AppCompatActivity {
             public void onTick(long millisUntilFinished) {
                 long secs = millisUntilFinished / 1000;
 
-                circularProgressBar.setProgress(timerSeconds);
+                circularProgressBar.setProgress(100f * secs / timerSeconds);
                 if (timerText != null) {
                     timerText.setText(String.valueOf(secs));
                 }
@@ -142,7 +142,11 @@ public class WebviewActivity extends AppCompatActivity {
                                 String error = response.optString("error");
                                 String balance = response.optString("balance");
                                 String msg = response.optString("msg");
-                               refershbal();
+                                if (error.equals("true")) {
+                                    new SweetAlertDialog(WebviewActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText(msg).show();
+                                } else {
+                                    refershbal();
+                                }
                                 if (UnityAds.isReady(Util.getStringPreferences(WebviewActivity.this, "fb_native", ""))) {
                                     UnityAds.show(WebviewActivity.this);
                                 } else {
@@ -170,13 +174,12 @@ public class WebviewActivity extends AppCompatActivity {
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
-
+                        Toast.makeText(WebviewActivity.this, error.toString(), Toast.LENGTH_LONG).show();
                     }
                 });
 
                 // Adding request to request queue
-                RequestQueue requestQueue = Volley.newRequestQueue(WebviewActivity.this);
+                RequestQueue requestQueue = Util.requestQueue(WebviewActivity.this);
                 requestQueue.add(jsonObjReq);
 
             }
@@ -201,6 +204,7 @@ public class WebviewActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        countDownTimer.cancel();
         super.onDestroy();
     }
 

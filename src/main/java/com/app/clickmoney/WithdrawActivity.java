@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
@@ -51,7 +50,7 @@ public class WithdrawActivity extends AppCompatActivity {
                         String success = response.optString("success");
                         JSONArray jsonArray = response.optJSONArray("lists");
 
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             try {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 RedeemModel model = new RedeemModel();
@@ -85,7 +84,7 @@ public class WithdrawActivity extends AppCompatActivity {
         });
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Util.requestQueue(this);
         requestQueue.add(jsonObjReq);
     }
 

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
@@ -91,7 +91,7 @@ public class YTVideoActivity extends AppCompatActivity {
         countDownTimer = new CountDownTimer(timerMillis, 1000) { // adjust the milli seconds here
             public void onTick(long millisUntilFinished) {
                 long secs = millisUntilFinished / 1000;
-                circularProgressBar.setProgress(60.0f);
+                circularProgressBar.setProgress(100f * secs / timerSeconds);
                 if (timerText != null) {
                     timerText.setText(String.valueOf(secs));
                 }
@@ -112,7 +112,7 @@ public class YTVideoActivity extends AppCompatActivity {
                                 String error = response.optString("error");
                                 final String balance = response.optString("balance");
                                 String msg = response.optString("msg");
-                                SweetAlertDialog alertDialog = new SweetAlertDialog(YTVideoActivity.this, SweetAlertDialog.SUCCESS_TYPE)
+                                SweetAlertDialog alertDialog = new SweetAlertDialog(YTVideoActivity.this, error.equals("true") ? SweetAlertDialog.ERROR_TYPE : SweetAlertDialog.SUCCESS_TYPE)
                                         .setTitleText(msg);
                                 alertDialog.show();
 
@@ -139,7 +139,9 @@ public class YTVideoActivity extends AppCompatActivity {
 
                                 }
 
-                                updateBalance(balance);
+                                if (!error.equals("true")) {
+                                    updateBalance(balance);
+                                }
 
                             }
 
@@ -147,15 +149,20 @@ public class YTVideoActivity extends AppCompatActivity {
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
-
+                        Toast.makeText(YTVideoActivity.this, error.toString(), Toast.LENGTH_LONG).show();
                     }
                 });
 
                 // Adding request to request queue
-                RequestQueue requestQueue = Volley.newRequestQueue(YTVideoActivity.this);
+                RequestQueue requestQueue = Util.requestQueue(YTVideoActivity.this);
                 requestQueue.add(jsonObjReq);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }

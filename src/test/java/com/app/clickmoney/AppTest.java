@@ -97,13 +97,17 @@ public abstract class AppTest {
     }
 
     /** Logs in from the launcher and opens the main screen. */
-    static MainActivity login(String phone) throws Exception {
+    static ActivityController<MainActivity> mainScreen(String phone) throws Exception {
         final Activity login = launcher();
         type(login, R.id.phone, phone);
         type(login, R.id.password, PASSWORD);
         login.findViewById(R.id.login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login, MainActivity.class);
+        return open(login, MainActivity.class);
+    }
+
+    static MainActivity login(String phone) throws Exception {
+        return mainScreen(phone).get();
     }
 
     /** The view of the fragment that the main screen shows. */

@@ -12,6 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class DashboardTest extends AppTest {
 
@@ -49,6 +50,21 @@ public class DashboardTest extends AppTest {
         assertEquals(SweetAlertDialog.WARNING_TYPE, again.getAlerType());
         assertEquals("You have already checked in today", again.getTitleText());
         assertEquals("20", text(home, R.id.tvBalance));
+    }
+
+    @Test
+    public void aCheckInAnsweredAfterTheScreenTurnedLeavesTheNewScreenWorking() throws Exception {
+        ActivityController<MainActivity> main = mainScreen(newUser());
+        String balanceUrl = "https://rewards.example/rewardme/webservices/check_balance.php?user_id="
+                + Util.getStringPreferences(main.get(), "UserId", "");
+        home(main.get()).findViewById(R.id.dailycheckin).performClick();
+        main.recreate();
+        for (int i = 0; i < 100 && !get(balanceUrl).contains("\"20\""); i++) {
+            Thread.sleep(20);
+        }
+        final View home = home(main.get());
+        home.findViewById(R.id.refpoint).performClick();
+        waitFor(() -> text(home, R.id.tvBalance).equals("20"));
     }
 
     @Test

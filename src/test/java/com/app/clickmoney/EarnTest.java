@@ -34,8 +34,18 @@ public class EarnTest extends AppTest {
         return list.getChildAt(0);
     }
 
+    /** Opens the same row again, stays for its timer and returns the dialog that follows. */
+    private static SweetAlertDialog visitAgain(Activity list, View row, Class<? extends Activity> type) throws InterruptedException {
+        final SweetAlertDialog before = alert();
+        row.performClick();
+        next(list, type);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        waitFor(() -> alert() != before);
+        return alert();
+    }
+
     @Test
-    public void aWebPageKeptOpenForItsTimerIsCredited() throws Exception {
+    public void aWebPageKeptOpenForItsTimerIsCreditedOnce() throws Exception {
         MainActivity main = login(newUser());
         home(main).findViewById(R.id.spinbtn).performClick();
         WeburlActivity pages = next(main, WeburlActivity.class);
@@ -47,10 +57,14 @@ public class EarnTest extends AppTest {
         waitFor(() -> alert() != null);
         assertEquals("Points Credited !", alert().getTitleText());
         assertEquals("5", Util.getStringPreferences(page, "balance", ""));
+
+        SweetAlertDialog again = visitAgain(pages, row, WebviewActivity.class);
+        assertEquals(SweetAlertDialog.ERROR_TYPE, again.getAlerType());
+        assertEquals("Points already credited for this task", again.getTitleText());
     }
 
     @Test
-    public void aVideoWatchedForItsTimerIsCreditedAndTheBalanceBroadcast() throws Exception {
+    public void aVideoWatchedForItsTimerIsCreditedOnceAndTheBalanceBroadcast() throws Exception {
         MainActivity main = login(newUser());
         home(main).findViewById(R.id.videoact).performClick();
         VideoDashbordActivity videos = next(main, VideoDashbordActivity.class);
@@ -62,6 +76,31 @@ public class EarnTest extends AppTest {
         waitFor(() -> alert() != null);
         assertEquals("6 points credited", alert().getTitleText());
         assertEquals("6", Util.getStringPreferences(main, "balance", ""));
+
+        SweetAlertDialog again = visitAgain(videos, row, YTVideoActivity.class);
+        assertEquals(SweetAlertDialog.ERROR_TYPE, again.getAlerType());
+        assertEquals("Points already credited for this task", again.getTitleText());
+    }
+
+    @Test
+    public void aPageOrVideoLeftBeforeItsTimerCreditsNothing() throws Exception {
+        MainActivity main = login(newUser());
+        home(main).findViewById(R.id.spinbtn).performClick();
+        WeburlActivity pages = next(main, WeburlActivity.class);
+        firstRow(pages, R.id.recycler_view).performClick();
+        open(pages, WebviewActivity.class).pause().stop().destroy();
+        home(main).findViewById(R.id.videoact).performClick();
+        VideoDashbordActivity videos = next(main, VideoDashbordActivity.class);
+        firstRow(videos, R.id.recycler_view).performClick();
+        open(videos, YTVideoActivity.class).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        String user = Util.getStringPreferences(main, "UserId", "");
+        assertEquals("{\"status\":\"SUCCESS\",\"bal\":{\"balance\":\"0\"}}",
+                get("https://rewards.example/rewardme/webservices/check_balance.php?user_id=" + user));
     }
 
     private static void tap(RecyclerView list, View row) {
@@ -82,9 +121,8 @@ public class EarnTest extends AppTest {
         return open(main, FragHolderActivity.class);
     }
 
-    @Test
-    public void anOfferedAppInstalledFromItsDialogIsCreditedOnReturn() throws Exception {
-        MainActivity main = login(newUser());
+    /** Installs the first offered app from its dialog and comes back to the offers. */
+    private static ActivityController<FragHolderActivity> installFirstOffer(MainActivity main) throws Exception {
         ActivityController<FragHolderActivity> offers = offers(main);
         View row = firstRow(offers.get(), R.id.recycler_viewApps);
         assertEquals("Notes Keeper", text(row, R.id.tvTitle));
@@ -97,7 +135,22 @@ public class EarnTest extends AppTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.example.notes", store.getDataString());
 
         install("com.example.notes");
-        offers.pause().resume();
+        return offers.pause().resume();
+    }
+
+    @Test
+    public void anOfferedAppInstalledFromItsDialogIsCreditedOnReturnAndNotOfferedAgain() throws Exception {
+        MainActivity main = login(newUser());
+        installFirstOffer(main);
+        waitFor(() -> "50 points credited".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("50", Util.getStringPreferences(main, "balance", ""));
+        assertEquals("Step Counter", text(firstRow(offers(main).get(), R.id.recycler_viewApps), R.id.tvTitle));
+    }
+
+    @Test
+    public void anAppCreditAnsweredAfterTheOffersWereClosedStillReachesTheBalance() throws Exception {
+        MainActivity main = login(newUser());
+        installFirstOffer(main).pause().stop().destroy();
         waitFor(() -> "50 points credited".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("50", Util.getStringPreferences(main, "balance", ""));
     }

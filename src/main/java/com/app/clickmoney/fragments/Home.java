@@ -26,7 +26,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.clickmoney.R;
 import com.app.clickmoney.RecyclerTouchListener;
 import com.app.clickmoney.Util;
@@ -79,8 +78,8 @@ public class Home extends Fragment {
 
         String device_id = Util.deviceId(context);
 
-        Util.getStringPreferences(getActivity(), "UserId", "");
-        String url = "https://backend.example/service/webservices/taskList.php?device_id=" + device_id + "&userId=";
+        String userId = Util.getStringPreferences(getActivity(), "UserId", "");
+        String url = "https://backend.example/service/webservices/taskList.php?device_id=" + device_id + "&userId=" + userId;
         Log.d("MyParams", url);
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
@@ -115,10 +114,11 @@ public class Home extends Fragment {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
                     }
                 });
 
-        Volley.newRequestQueue(context).add(jsObjRequest);
+        Util.requestQueue(context).add(jsObjRequest);
     }
 
     private void installApp(Context context, String app_id) {
@@ -143,22 +143,22 @@ public class Home extends Fragment {
                         String balance = response.optString("balance");
                         String msg = response.optString("msg");
 
-                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                         pendingInstall = false;
                         pendingPackage = "";
                         pendingAppId = "";
 
-                        updateBalance(balance);
+                        updateBalance(context, balance);
                     }
                 }, new Response.ErrorListener() {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
                     }
                 });
 
-        Volley.newRequestQueue(context).add(jsObjRequest);
+        Util.requestQueue(context).add(jsObjRequest);
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {
@@ -356,13 +356,13 @@ public class Home extends Fragment {
         super.onResume();
     }
 
-    private void updateBalance(String balance) {
+    private void updateBalance(Context context, String balance) {
         //Broadcast to refresh balance/points
 
         Intent intent = new Intent("pushPoints");
         intent.putExtra("updated_balance", balance);
         intent.putExtra("credit_amount", "");
-        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         Log.d("broadcast", "Sent");
     }
 

@@ -27,7 +27,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.clickmoney.FragHolderActivity;
 import com.app.clickmoney.PointHistory;
 import com.app.clickmoney.R;
@@ -62,7 +61,7 @@ public class HomeNew extends Fragment {
     SharedPreferences preferences;
     public static final String mypreference = "mypref";
 
-    private StartAppAd startAppAd = new StartAppAd(getActivity());
+    private StartAppAd startAppAd;
 
     public HomeNew() {
         // Required empty public constructor
@@ -76,6 +75,7 @@ public class HomeNew extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view=inflater.inflate(R.layout.fragment_home_new, container, false);
+        startAppAd = new StartAppAd(getActivity());
 
         preferences = getContext().getSharedPreferences(mypreference,
                 Context.MODE_PRIVATE);
@@ -108,6 +108,9 @@ public class HomeNew extends Fragment {
 
             @Override
             public void onUnityAdsFinish(String placementId, UnityAds.FinishState state) {
+                if (getActivity() == null) {
+                    return;
+                }
                 UnityAds.load(Util.getStringPreferences(getActivity(),"fb_banner",""));
             }
 
@@ -381,6 +384,9 @@ public class HomeNew extends Fragment {
                 new JSONObject(params), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (getContext() == null) {
+                    return;
+                }
 
                 Log.d("MyRes", response.toString());
                 String reqcode = response.optString("daily_check_status");
@@ -423,7 +429,7 @@ public class HomeNew extends Fragment {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Util.requestQueue(getActivity());
         requestQueue.add(req);
 
 
@@ -456,6 +462,7 @@ public class HomeNew extends Fragment {
                 new JSONObject(params), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                progressDialog.dismiss();
 
                 Log.d("MyRes", response.toString());
                 String reqcode = response.optString("status");
@@ -471,7 +478,7 @@ public class HomeNew extends Fragment {
 
                     balanceText.setText(balance);
 
-                } else {
+                } else if (getActivity() != null) {
                     String msg = response.optString("msg");
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                 }
@@ -482,15 +489,15 @@ public class HomeNew extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("LoginAct", "Error: " + error.getMessage());
-
-
+                progressDialog.dismiss();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
+                }
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Util.requestQueue(getActivity());
         requestQueue.add(req);
-
-        progressDialog.dismiss();
 
     }
 

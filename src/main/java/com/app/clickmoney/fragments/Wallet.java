@@ -39,7 +39,7 @@ public class Wallet extends Fragment {
 
     TextView balanceText;
 
-    private StartAppAd startAppAd = new StartAppAd(getActivity());
+    private StartAppAd startAppAd;
 
     private OnFragmentInteractionListener mListener;
 
@@ -95,6 +95,7 @@ public class Wallet extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view= inflater.inflate(R.layout.fragment_wallet, container, false);
+        startAppAd = new StartAppAd(getActivity());
 
 
 
@@ -124,6 +125,9 @@ public class Wallet extends Fragment {
 
             @Override
             public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+                if (getActivity() == null) {
+                    return;
+                }
                 UnityAds.load(Util.getStringPreferences(getActivity(),"fb_banner",""));
                 Toast.makeText(getActivity(),error.toString(),Toast.LENGTH_LONG).show();
 

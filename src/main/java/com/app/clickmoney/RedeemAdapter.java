@@ -110,9 +110,9 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.ViewHolder
                     final int position = getAdapterPosition();
 
                     redeemDialog.show();
-                    final EditText emailnumber = (EditText) redeemDialog.findViewById(R.id.email);
-                    TextView abouttext = (TextView) redeemDialog.findViewById(R.id.abouttext);
-                    Button send = (Button) redeemDialog.findViewById(R.id.send);
+                    final EditText emailnumber = redeemDialog.findViewById(R.id.email);
+                    TextView abouttext = redeemDialog.findViewById(R.id.abouttext);
+                    Button send = redeemDialog.findViewById(R.id.send);
 
                     abouttext.setText(Html.fromHtml(items.get(position).getAbout()));
 

@@ -89,8 +89,8 @@ public class SpinActivity extends AppCompatActivity {
                                spinPointsView.setText(spinLimit);
 
                            } else {
-                               int myspinlimit= Integer.parseInt(String.valueOf(spinLimit));
-                               int myuserspinlimit= Integer.parseInt(String.valueOf(balance));
+                               int myspinlimit= Integer.parseInt(spinLimit);
+                               int myuserspinlimit= Integer.parseInt(balance);
                                int finallimit=myspinlimit-myuserspinlimit;
                                spinPointsView.setText(String.valueOf(finallimit));
                            }
@@ -196,15 +196,15 @@ public class SpinActivity extends AppCompatActivity {
 
 
 
-        spinLimit = (Util.getStringPreferences(this, "spinlimit", "0"));
-        position_1 = (Util.getStringPreferences(this, "position_1", "0"));
-        position_2 = (Util.getStringPreferences(this, "position_2", "0"));
-        position_3 = (Util.getStringPreferences(this, "position_3", "0"));
-        position_4 = (Util.getStringPreferences(this, "position_4", "0"));
-        position_5 = (Util.getStringPreferences(this, "position_5", "0"));
-        position_6 = (Util.getStringPreferences(this, "position_6", "0"));
-        position_7 = (Util.getStringPreferences(this, "position_7", "0"));
-        position_8 = (Util.getStringPreferences(this, "position_8", "0"));
+        spinLimit = Util.getStringPreferences(this, "spinlimit", "0");
+        position_1 = Util.getStringPreferences(this, "position_1", "0");
+        position_2 = Util.getStringPreferences(this, "position_2", "0");
+        position_3 = Util.getStringPreferences(this, "position_3", "0");
+        position_4 = Util.getStringPreferences(this, "position_4", "0");
+        position_5 = Util.getStringPreferences(this, "position_5", "0");
+        position_6 = Util.getStringPreferences(this, "position_6", "0");
+        position_7 = Util.getStringPreferences(this, "position_7", "0");
+        position_8 = Util.getStringPreferences(this, "position_8", "0");
 
 
         spinPointsView=findViewById(R.id.spinvideopoint);
@@ -240,7 +240,7 @@ public class SpinActivity extends AppCompatActivity {
 
 
         ///start app mrec
-        RelativeLayout startAppMrec = (RelativeLayout) findViewById(R.id.startAppMrec);
+        RelativeLayout startAppMrec = findViewById(R.id.startAppMrec);
         Mrec mrec = new Mrec(this);
         RelativeLayout.LayoutParams mrecParameters = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -249,7 +249,7 @@ public class SpinActivity extends AppCompatActivity {
         startAppMrec.addView(mrec, mrecParameters);
 
 
-        final LuckyWheelView luckyWheel = (LuckyWheelView) findViewById(R.id.luckyWheel);
+        final LuckyWheelView luckyWheel = findViewById(R.id.luckyWheel);
         findViewById(R.id.play).setEnabled(true);
         findViewById(R.id.play).setAlpha(1f);
 

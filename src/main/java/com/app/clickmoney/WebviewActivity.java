@@ -55,7 +55,7 @@ public class WebviewActivity extends AppCompatActivity {
 
         Map<String, String> params = new HashMap<String, String>();
         String urll = "https://rewards.example/rewardme/webservices/check_balance.php?user_id=" + usrId;
-        Log.d("MyParams", urll.toString());
+        Log.d("MyParams", urll);
         urll = urll.replaceAll(" ", "%20");
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 urll, new JSONObject(params),
@@ -103,9 +103,9 @@ public class WebviewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_webview);
 
         webView = findViewById(R.id.webview);
-        progressBar = (ProgressBar) findViewById(R.id.pb);
-        timerText = (TextView) findViewById(R.id.tvTimer);
-        circularProgressBar = (CircularProgressBar) findViewById(R.id.progressBars);
+        progressBar = findViewById(R.id.pb);
+        timerText = findViewById(R.id.tvTimer);
+        circularProgressBar = findViewById(R.id.progressBars);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -35,9 +35,9 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvPoints = (TextView) view.findViewById(R.id.tvPoints);
-            imgAppIcon = (ImageView) view.findViewById(R.id.imgAppIcon);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvPoints = view.findViewById(R.id.tvPoints);
+            imgAppIcon = view.findViewById(R.id.imgAppIcon);
         }
     }
 

@@ -283,7 +283,7 @@ public class Home extends Fragment {
 
 
         appItems = new ArrayList<>();
-        recycler_viewApps = (RecyclerView) view.findViewById(R.id.recycler_viewApps);
+        recycler_viewApps = view.findViewById(R.id.recycler_viewApps);
         obj_adapterApps = new AppsAdapter(appItems, getActivity());
         RecyclerView.LayoutManager recyce =
                 new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);

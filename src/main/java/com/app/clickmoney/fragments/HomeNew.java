@@ -378,7 +378,7 @@ public class HomeNew extends Fragment {
         String url = ur.replaceAll(" ","%20");
 
 
-        Log.d("MyParams", ur.toString());
+        Log.d("MyParams", ur);
 
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url,
                 new JSONObject(params), new Response.Listener<JSONObject>() {
@@ -456,7 +456,7 @@ public class HomeNew extends Fragment {
         String url = ur.replaceAll(" ","%20");
 
 
-        Log.d("MyParams", ur.toString());
+        Log.d("MyParams", ur);
 
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url,
                 new JSONObject(params), new Response.Listener<JSONObject>() {

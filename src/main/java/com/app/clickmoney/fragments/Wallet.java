@@ -143,7 +143,7 @@ public class Wallet extends Fragment {
             }
         });
 
-        RelativeLayout transactionHis = (RelativeLayout) view.findViewById(R.id.rlTrnsactionHistory);
+        RelativeLayout transactionHis = view.findViewById(R.id.rlTrnsactionHistory);
         transactionHis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

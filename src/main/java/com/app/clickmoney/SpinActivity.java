@@ -64,7 +64,6 @@ public class SpinActivity extends AppCompatActivity {
 
     private void checklimit() {
         HashMap<String, String> params = new HashMap<String, String>();
-        String reqTag = Util.deviceId(SpinActivity.this);
         String abc = "https://rewards.example/rewardme/webservices/checkspin.php?user_id="+(Util.getStringPreferences(this, "UserId", ""));
         Log.d("MyParams", abc);
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET,abc, new JSONObject(params),
@@ -80,7 +79,6 @@ public class SpinActivity extends AppCompatActivity {
                         Log.d("checklimitMyRes", response.toString());
 
                         String status = response.optString("status");
-                        String jwlcode = response.optString("jewellery");
                         Log.d("checklimitCode", "Reqcode " + status);
                         if (status.equals("SUCCESS")) {
                             String balance=response.optString("balance");
@@ -294,7 +292,6 @@ public class SpinActivity extends AppCompatActivity {
             public void onClick(View v) {
 ///check  play limit///
                 HashMap<String, String> params = new HashMap<String, String>();
-                String reqTag = Util.deviceId(SpinActivity.this);
                 String abc = "https://rewards.example/rewardme/webservices/checkspin.php?checkstatus=" + (Util.getStringPreferences(SpinActivity.this, "UserId", ""));
                 Log.d("MyParams", abc);
                 JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, abc, new JSONObject(params),
@@ -310,7 +307,6 @@ public class SpinActivity extends AppCompatActivity {
                                 Log.d("MyRes", response.toString());
 
                                 String status = response.optString("status");
-                                String jwlcode = response.optString("jewellery");
                                 Log.d("Code", "Reqcode " + status
                                         +"");
 

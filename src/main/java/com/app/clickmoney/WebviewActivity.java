@@ -65,7 +65,6 @@ public class WebviewActivity extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         Log.d("MyRes", response.toString());
                         String requestcode = response.optString("status");
-                        String jewel = response.optString("jewellery");
                         Log.d("Code", "Reqcode " + requestcode);
                         if (requestcode.equals("SUCCESS")) {
                             JSONObject jsonObject = response.optJSONObject("bal");
@@ -111,7 +110,6 @@ public class WebviewActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         timerSeconds = Integer.parseInt(getIntent().getStringExtra("timer"));
         timerMillis = timerSeconds * 1000;
-        String point = getIntent().getStringExtra("point");
         url = getIntent().getStringExtra("url");
         webId = getIntent().getStringExtra("id");
 
@@ -140,7 +138,6 @@ public class WebviewActivity extends AppCompatActivity {
                             public void onResponse(JSONObject response) {
                                 Log.d("MyResVolley", "Res" + response.toString());
                                 String error = response.optString("error");
-                                String balance = response.optString("balance");
                                 String msg = response.optString("msg");
                                 if (error.equals("true")) {
                                     new SweetAlertDialog(WebviewActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText(msg).show();

@@ -47,7 +47,6 @@ public class WithdrawActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("MyResVolley", "Res" + response.toString());
-                        String success = response.optString("success");
                         JSONArray jsonArray = response.optJSONArray("lists");
 
                         for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {

@@ -73,7 +73,6 @@ public class YTVideoActivity extends AppCompatActivity {
 
         int timerSeconds = Integer.parseInt(getIntent().getStringExtra("timer"));
         int timerMillis = timerSeconds * 1000;
-        String point = getIntent().getStringExtra("point");
         final String videoId = getIntent().getStringExtra("video_id");
         final  String webId = getIntent().getStringExtra("id");
         final  String userId = Util.getStringPreferences(this,"UserId","");

@@ -89,7 +89,6 @@ public class Home extends Fragment {
                     public void onResponse(JSONObject response) {
                         Log.d("MyResVolley", "Res" + response.toString());
 
-                        response.optString("error");
                         JSONArray array = response.optJSONArray("appList");
 
                         if (array != null) {
@@ -139,7 +138,6 @@ public class Home extends Fragment {
                     public void onResponse(JSONObject response) {
                         Log.d("MyResVolley", "Res" + response.toString());
 
-                        response.optString("error");
                         String balance = response.optString("balance");
                         String msg = response.optString("msg");
 
@@ -316,7 +314,6 @@ public class Home extends Fragment {
         }));
 
 
-        Boolean isAppInstalled = isAppInstalled(getActivity(), "com.whatsapp");
 
 
         return view;

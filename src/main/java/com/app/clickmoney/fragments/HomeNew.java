@@ -130,7 +130,6 @@ public class HomeNew extends Fragment {
 
         String username = Util.getStringPreferences(getContext(), "name", "");
         String pchar = Util.getStringPreferences(getContext(), "user_img", "0");
-        Util.getStringPreferences(getContext(), "UserId", "");
 
         RequestOptions requestOptions = new RequestOptions()
                 .fitCenter()
@@ -390,12 +389,10 @@ public class HomeNew extends Fragment {
 
                 Log.d("MyRes", response.toString());
                 String reqcode = response.optString("daily_check_status");
-                response.optString("jewellery");
 
                 Log.d("Code", "Reqcode " + reqcode);
                 if (reqcode.equals("SUCCESS")) {
 
-                    response.optJSONObject("updated_balance");
 
                     refershbal();
                     progressDialog.dismiss();
@@ -466,7 +463,6 @@ public class HomeNew extends Fragment {
 
                 Log.d("MyRes", response.toString());
                 String reqcode = response.optString("status");
-                response.optString("jewellery");
 
                 Log.d("Code", "Reqcode " + reqcode);
                 if (reqcode.equals("SUCCESS")) {

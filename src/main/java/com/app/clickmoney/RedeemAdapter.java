@@ -177,16 +177,16 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.ViewHolder
                                     String userId = Util.getStringPreferences(itemView.getContext(), "UserId", "");
 
 
-                                    Map<String, String> parmas = new HashMap<String, String>();
-                                    parmas.put("MobileNo", emailnumber.getText().toString());
-                                    parmas.put("Details", items.get(position).getDescription());
-                                    parmas.put("Amount", items.get(position).getPointvalue());
-                                    parmas.put("Type", items.get(position).getTitle());
-                                    parmas.put("pointval", items.get(position).getPoints());
-                                    parmas.put("UserId", userId);
+                                    Map<String, String> params = new HashMap<String, String>();
+                                    params.put("MobileNo", emailnumber.getText().toString());
+                                    params.put("Details", items.get(position).getDescription());
+                                    params.put("Amount", items.get(position).getPointvalue());
+                                    params.put("Type", items.get(position).getTitle());
+                                    params.put("pointval", items.get(position).getPoints());
+                                    params.put("UserId", userId);
 
-                                    Log.d("myParams",parmas.toString());
-                                    return parmas;
+                                    Log.d("myParams",params.toString());
+                                    return params;
                                 }
 
                             };

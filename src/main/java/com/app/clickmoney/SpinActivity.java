@@ -64,9 +64,9 @@ public class SpinActivity extends AppCompatActivity {
 
     private void checklimit() {
         HashMap<String, String> params = new HashMap<String, String>();
-        String abc = "https://rewards.example/rewardme/webservices/checkspin.php?user_id="+(Util.getStringPreferences(this, "UserId", ""));
-        Log.d("MyParams", abc);
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET,abc, new JSONObject(params),
+        String url = "https://rewards.example/rewardme/webservices/checkspin.php?user_id=" + Util.getStringPreferences(this, "UserId", "");
+        Log.d("MyParams", url);
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET,url, new JSONObject(params),
                 new Response.Listener<JSONObject>() {
 
 
@@ -116,9 +116,9 @@ public class SpinActivity extends AppCompatActivity {
 
     private void doTask(Context context) {
         HashMap<String, String> params = new HashMap<String, String>();
-        String abc = "https://rewards.example/rewardme/webservices/spinHit.php?device_id=" + Util.deviceId(context) + "&userId=" + Util.getStringPreferences(context, "UserId", "") +"&spin_point="+ points;
-        Log.d("MyParams", abc);
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, abc, new JSONObject(params),
+        String url = "https://rewards.example/rewardme/webservices/spinHit.php?device_id=" + Util.deviceId(context) + "&userId=" + Util.getStringPreferences(context, "UserId", "") +"&spin_point="+ points;
+        Log.d("MyParams", url);
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(params),
                 new Response.Listener<JSONObject>() {
 
 
@@ -292,9 +292,9 @@ public class SpinActivity extends AppCompatActivity {
             public void onClick(View v) {
 ///check  play limit///
                 HashMap<String, String> params = new HashMap<String, String>();
-                String abc = "https://rewards.example/rewardme/webservices/checkspin.php?checkstatus=" + (Util.getStringPreferences(SpinActivity.this, "UserId", ""));
-                Log.d("MyParams", abc);
-                JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, abc, new JSONObject(params),
+                String url = "https://rewards.example/rewardme/webservices/checkspin.php?checkstatus=" + Util.getStringPreferences(SpinActivity.this, "UserId", "");
+                Log.d("MyParams", url);
+                JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(params),
                         new Response.Listener<JSONObject>() {
 
 

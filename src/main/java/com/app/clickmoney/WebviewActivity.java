@@ -49,7 +49,7 @@ public class WebviewActivity extends AppCompatActivity {
     CountDownTimer countDownTimer;
     String userId;
 
-    private void refershbal() {
+    private void refreshBalance() {
         String usrId = Util.getStringPreferences(this, "UserId", "");
 
 
@@ -142,7 +142,7 @@ public class WebviewActivity extends AppCompatActivity {
                                 if (error.equals("true")) {
                                     new SweetAlertDialog(WebviewActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText(msg).show();
                                 } else {
-                                    refershbal();
+                                    refreshBalance();
                                 }
                                 if (UnityAds.isReady(Util.getStringPreferences(WebviewActivity.this, "fb_native", ""))) {
                                     UnityAds.show(WebviewActivity.this);

@@ -283,9 +283,9 @@ public class Home extends Fragment {
         appItems = new ArrayList<>();
         recycler_viewApps = view.findViewById(R.id.recycler_viewApps);
         obj_adapterApps = new AppsAdapter(appItems, getActivity());
-        RecyclerView.LayoutManager recyce =
+        RecyclerView.LayoutManager layoutManager =
                 new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
-        recycler_viewApps.setLayoutManager(recyce);
+        recycler_viewApps.setLayoutManager(layoutManager);
         Log.d("setAdapter", "" + appItems.size());
         recycler_viewApps.setAdapter(obj_adapterApps);
         recycler_viewApps.setNestedScrollingEnabled(false);

@@ -88,11 +88,11 @@ public class HomeNew extends Fragment {
         headerCard = view.findViewById(R.id.card);
         headerMessageText = view.findViewById(R.id.headermsg);
 
-        String headerMesssage = Util.getStringPreferences(getActivity(),"msg","");
+        String headerMessage = Util.getStringPreferences(getActivity(),"msg","");
         String isHeaderOn = Util.getStringPreferences(getActivity(),"msg_status","");
         if(isHeaderOn.equals("on")){
             headerCard.setVisibility(View.VISIBLE);
-            headerMessageText.setText(headerMesssage);
+            headerMessageText.setText(headerMessage);
         }
 
         UnityAds.setListener(new IUnityAdsListener() {
@@ -129,7 +129,7 @@ public class HomeNew extends Fragment {
         profileImage = view.findViewById(R.id.userpro);
 
         String username = Util.getStringPreferences(getContext(), "name", "");
-        String pchar = Util.getStringPreferences(getContext(), "user_img", "0");
+        String userImage = Util.getStringPreferences(getContext(), "user_img", "0");
 
         RequestOptions requestOptions = new RequestOptions()
                 .fitCenter()
@@ -139,7 +139,7 @@ public class HomeNew extends Fragment {
                 .priority(Priority.HIGH);
 
         Glide.with(getContext())
-                .load("https://backend.example/uploads/images/"+pchar)
+                .load("https://backend.example/uploads/images/"+userImage)
                 .apply(requestOptions)
                 .into(profileImage);
 
@@ -150,8 +150,8 @@ public class HomeNew extends Fragment {
         nameText = view.findViewById(R.id.names);
         nameText.setText("Hello " + username);
 
-        RelativeLayout spinbtn = view.findViewById(R.id.spinbtn);
-        spinbtn.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout webbtn = view.findViewById(R.id.spinbtn);
+        webbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -223,20 +223,20 @@ public class HomeNew extends Fragment {
             }
         });
 
-        RelativeLayout Refer = view.findViewById(R.id.refpoint);
-        Refer.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout refreshbtn = view.findViewById(R.id.refpoint);
+        refreshbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (UnityAds.isReady(Util.getStringPreferences(getActivity(),"fb_banner",""))){
-                    refershbal();
+                    refreshBalance();
                 }else {
-                    refershbal();
+                    refreshBalance();
                 }
             }
         });
 
-        RelativeLayout pnew2 = view.findViewById(R.id.new2);
-        pnew2.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout invitebtn = view.findViewById(R.id.new2);
+        invitebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (UnityAds.isReady(Util.getStringPreferences(getActivity(),"fb_banner",""))){
@@ -344,8 +344,8 @@ public class HomeNew extends Fragment {
             }
         });
 
-        RelativeLayout redeemhistory = view.findViewById(R.id.redeem);
-        redeemhistory.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout redeembtn = view.findViewById(R.id.redeem);
+        redeembtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (UnityAds.isReady(Util.getStringPreferences(getActivity(),"fb_banner",""))){
@@ -394,7 +394,7 @@ public class HomeNew extends Fragment {
                 if (reqcode.equals("SUCCESS")) {
 
 
-                    refershbal();
+                    refreshBalance();
                     progressDialog.dismiss();
 
                     if (UnityAds.isReady(Util.getStringPreferences(getActivity(),"fb_banner",""))){
@@ -440,7 +440,7 @@ public class HomeNew extends Fragment {
         transaction.commit();
     }
 
-    private void refershbal() {
+    private void refreshBalance() {
         progressDialog.show();
 
 
